@@ -25,7 +25,7 @@ import java.util.Calendar;
 public class Qq5 extends WallpaperService {
 
     /**
-     * Scratch fields that take_diasply_format rewrites on every call. Only formatted_date is
+     * Scratch fields that take_display_format rewrites on every call. Only formatted_date is
      * returned; the rest keep the parts of the last date built.
      */
     String day_text;
@@ -58,10 +58,10 @@ public class Qq5 extends WallpaperService {
     /************* build the date text for the selected pattern ***********/
 
     @SuppressLint("SimpleDateFormat")
-    public String take_diasply_format(int test) {
-        // Builds the date for pattern code test. Codes 1-4 use month names and 5-13 use the
-        // numeric month with "/", "-" or "." separators. Any other code, including 0 or a negative
-        // value, falls back to day/month/year, the same as code 6.
+    public String take_display_format(int display_format) {
+        // Builds the date for pattern code display_format. Codes 1-4 use month names and 5-13
+        // use the numeric month with "/", "-" or "." separators. Any other code, including 0 or a
+        // negative value, falls back to day/month/year, the same as code 6.
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf_number = new SimpleDateFormat("M");
         SimpleDateFormat sdf_number_with_zero = new SimpleDateFormat("MM");
@@ -84,41 +84,41 @@ public class Qq5 extends WallpaperService {
         year_text = (String) android.text.format.DateFormat
                 .format("yyyy", new java.util.Date());
 
-        if (test == 1) {
+        if (display_format == 1) {
             formatted_date = day_text + " " + month_long + " " + year_text;
-        } else if (test == 2) {
+        } else if (display_format == 2) {
             // Patterns 2 and 4 put the comma directly before the year with no space, e.g. "March
             // 07,yyyy".
             formatted_date = month_long + " " + day_text + "," + year_text;
-        } else if (test == 3) {
+        } else if (display_format == 3) {
             formatted_date = day_text + " " + month_short + " " + year_text;
-        } else if (test == 4) {
+        } else if (display_format == 4) {
             formatted_date = month_short + " " + day_text + "," + year_text;
-        } else if (test == 5) {
+        } else if (display_format == 5) {
             formatted_date = month_number_text + "/" + day_text + "/"
                     + year_text;
-        } else if (test == 6) {
+        } else if (display_format == 6) {
             formatted_date = day_text + "/" + month_number_text + "/"
                     + year_text;
-        } else if (test == 7) {
+        } else if (display_format == 7) {
             formatted_date = year_text + "/" + month_number_text + "/"
                     + day_text;
-        } else if (test == 8) {
+        } else if (display_format == 8) {
             formatted_date = month_number_text + "-" + day_text + "-"
                     + year_text;
-        } else if (test == 9) {
+        } else if (display_format == 9) {
             formatted_date = day_text + "-" + month_number_text + "-"
                     + year_text;
-        } else if (test == 10) {
+        } else if (display_format == 10) {
             formatted_date = year_text + "-" + month_number_text + "-"
                     + day_text;
-        } else if (test == 11) {
+        } else if (display_format == 11) {
             formatted_date = month_number_text + "." + day_text + "."
                     + year_text;
-        } else if (test == 12) {
+        } else if (display_format == 12) {
             formatted_date = day_text + "." + month_number_text + "."
                     + year_text;
-        } else if (test == 13) {
+        } else if (display_format == 13) {
             formatted_date = year_text + "." + month_number_text + "."
                     + day_text;
         } else {
@@ -432,7 +432,7 @@ public class Qq5 extends WallpaperService {
             // The date baseline sits text_size/2.2 dp below the centre, so 90 gives (int)40.9 = 40
             // dp. With no stored format, code 6 (day/month/year) is used.
             if ((prefs.getBoolean("empass3", true)))
-               canvas.drawText(take_diasply_format(prefs.getInt("show_display_format", 6)), deviceWidth / 2,
+               canvas.drawText(take_display_format(prefs.getInt("show_display_format", 6)), deviceWidth / 2,
                     (bottom) + (deviceHeight / 2)
                             + get_display_size((int) (text_size / 2.2)), middle);
 

@@ -172,7 +172,7 @@ public class Qq5Test {
                 "dd-MM-yyyy", "yyyy-MM-dd", "MM.dd.yyyy", "dd.MM.yyyy", "yyyy.MM.dd", "dd/MM/yyyy");
 
         for (int code = 0; code <= 14; code++) {
-            assertEquals("code " + code, now(patterns.get(code)), wallpaper.take_diasply_format(code));
+            assertEquals("code " + code, now(patterns.get(code)), wallpaper.take_display_format(code));
         }
     }
 }
