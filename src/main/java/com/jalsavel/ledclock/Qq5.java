@@ -143,20 +143,20 @@ public class Qq5 extends WallpaperService {
             }
         };
 
-        float left, right;
+        float time_x, time_y;
         /**
          * A Handler built with no arguments binds to the looper of the thread that creates the
          * engine, and every frame runs there.
          */
         private final Handler handler = new Handler();
 
-        String full_name_of_the_month;
+        String two_digit_month;
         String full_year;
         String name_of_the_day;
         String hour12_text = null, hour24_text = null, minute_text = null, second_text = null, am_pm_text = null;
         int digit_of_the_day, hour24, hour12, minute_value, second_value;
         Rect bounds;
-        int top, bottom;
+        int half_text_width, half_text_height;
         Paint glowPaint, mainPaint, middle;
         String time_12_text, time_24_text;
 
@@ -252,7 +252,7 @@ public class Qq5 extends WallpaperService {
 
             Calendar c = Calendar.getInstance();
             SimpleDateFormat sdf_number = new SimpleDateFormat("MM");
-            full_name_of_the_month = sdf_number.format(c.getTime());
+            two_digit_month = sdf_number.format(c.getTime());
             full_year = (String) android.text.format.DateFormat.format("yyyy",
                     new java.util.Date());
 
@@ -312,13 +312,13 @@ public class Qq5 extends WallpaperService {
 
             bounds = new Rect();
 
-            // bounds is a fresh empty Rect, so top and bottom are 0 here. That leaves left =
-            // width/2 - 20 as the x position and right = height/2 as the baseline y. On a
-            // 1080x1920 surface that is 520 and 960.
-            top = Math.abs(bounds.width()) / 2;
-            bottom = Math.abs(bounds.height()) / 2;
-            left = ((deviceWidth / 2) - (top) - 20);
-            right = (bottom) + (deviceHeight / 2);
+            // bounds is a fresh empty Rect, so half_text_width and half_text_height are 0 here. That
+            // leaves time_x = width/2 - 20 as the x position and time_y = height/2 as the baseline
+            // y. On a 1080x1920 surface that is 520 and 960.
+            half_text_width = Math.abs(bounds.width()) / 2;
+            half_text_height = Math.abs(bounds.height()) / 2;
+            time_x = ((deviceWidth / 2) - (half_text_width) - 20);
+            time_y = (half_text_height) + (deviceHeight / 2);
 
             // DEFINE A HANDY MIDDLE-SIZED TEXT
 
@@ -369,44 +369,44 @@ public class Qq5 extends WallpaperService {
 
                     if (!(am_pm_text == null)) {
                         // RENDER 4 OVERLAPPING TEXTS, TO SIMULATE THE BLUR AURA
-                        canvas.drawText(time_24_text, left, right, glowPaint);
-                        canvas.drawText(time_24_text, left, right, glowPaint);
-                        canvas.drawText(time_24_text, left, right, glowPaint);
-                        canvas.drawText(time_24_text, left, right, glowPaint);
+                        canvas.drawText(time_24_text, time_x, time_y, glowPaint);
+                        canvas.drawText(time_24_text, time_x, time_y, glowPaint);
+                        canvas.drawText(time_24_text, time_x, time_y, glowPaint);
+                        canvas.drawText(time_24_text, time_x, time_y, glowPaint);
 
                     } else {
-                        canvas.drawText(time_24_text, left, right, glowPaint);
+                        canvas.drawText(time_24_text, time_x, time_y, glowPaint);
 
-                        canvas.drawText(time_24_text, left, right, glowPaint);
-                        canvas.drawText(time_24_text, left, right, glowPaint);
-                        canvas.drawText(time_24_text, left, right, glowPaint);
+                        canvas.drawText(time_24_text, time_x, time_y, glowPaint);
+                        canvas.drawText(time_24_text, time_x, time_y, glowPaint);
+                        canvas.drawText(time_24_text, time_x, time_y, glowPaint);
 
                     }
                     // FINALLY RENDER THE MAIN TEXT
 
-                    canvas.drawText(time_24_text, left, right, mainPaint);
+                    canvas.drawText(time_24_text, time_x, time_y, mainPaint);
 
                     // end of 24 hour main text
 
                 } else {
                     if (!(am_pm_text == null)) {
                         // RENDER 4 OVERLAPPING TEXTS, TO SIMULATE THE BLUR AURA
-                        canvas.drawText(time_12_text, left, right, glowPaint);
-                        canvas.drawText(time_12_text, left, right, glowPaint);
-                        canvas.drawText(time_12_text, left, right, glowPaint);
-                        canvas.drawText(time_12_text, left, right, glowPaint);
+                        canvas.drawText(time_12_text, time_x, time_y, glowPaint);
+                        canvas.drawText(time_12_text, time_x, time_y, glowPaint);
+                        canvas.drawText(time_12_text, time_x, time_y, glowPaint);
+                        canvas.drawText(time_12_text, time_x, time_y, glowPaint);
 
                     } else {
-                        canvas.drawText(time_12_text, left, right, glowPaint);
+                        canvas.drawText(time_12_text, time_x, time_y, glowPaint);
 
-                        canvas.drawText(time_12_text, left, right, glowPaint);
-                        canvas.drawText(time_12_text, left, right, glowPaint);
-                        canvas.drawText(time_12_text, left, right, glowPaint);
+                        canvas.drawText(time_12_text, time_x, time_y, glowPaint);
+                        canvas.drawText(time_12_text, time_x, time_y, glowPaint);
+                        canvas.drawText(time_12_text, time_x, time_y, glowPaint);
 
                     }
                     // FINALLY RENDER THE MAIN TEXT
 
-                    canvas.drawText(time_12_text, left, right, mainPaint);
+                    canvas.drawText(time_12_text, time_x, time_y, mainPaint);
 
                     // end of 12 hour main text
 
@@ -418,9 +418,9 @@ public class Qq5 extends WallpaperService {
 
                 // if display 24 hours is ON
                 if (prefs.getBoolean("empass2", true)) {
-                    canvas.drawText(time_24_text, left, right, mainPaint);
+                    canvas.drawText(time_24_text, time_x, time_y, mainPaint);
                 } else {
-                    canvas.drawText(time_12_text, left, right, mainPaint);
+                    canvas.drawText(time_12_text, time_x, time_y, mainPaint);
                 }
 
             }
@@ -433,13 +433,13 @@ public class Qq5 extends WallpaperService {
             // dp. With no stored format, code 6 (day/month/year) is used.
             if ((prefs.getBoolean("empass3", true)))
                canvas.drawText(take_display_format(prefs.getInt("show_display_format", 6)), deviceWidth / 2,
-                    (bottom) + (deviceHeight / 2)
+                    (half_text_height) + (deviceHeight / 2)
                             + get_display_size((int) (text_size / 2.2)), middle);
 
             // The weekday baseline sits a full text_size in dp above the centre.
             if ((prefs.getBoolean("empass4", true)))
                 canvas.drawText(name_of_the_day, deviceWidth / 2,
-                    (deviceHeight / 2) - (bottom)
+                    (deviceHeight / 2) - (half_text_height)
                             - get_display_size(text_size / 1), middle);
 
             if ((prefs.getBoolean("empass1", true))) {
@@ -447,7 +447,7 @@ public class Qq5 extends WallpaperService {
                 // dp((int)(text_size/0.70) + 5). For 90 that is 128 + 5 = 133 dp. The y position
                 // is half of text_size above the centre.
                 canvas.drawText(second_text, ((deviceWidth / 2) - 20)
-                        + (top) + get_display_size((int) (text_size / 0.70) + 5),
+                        + (half_text_width) + get_display_size((int) (text_size / 0.70) + 5),
                     (float) ((deviceHeight / 2.0) - (get_display_size((float) (text_size / 2.0)))), middle);
             }
 
@@ -455,7 +455,7 @@ public class Qq5 extends WallpaperService {
             // vertical centre.
             if (!(prefs.getBoolean("empass2", true)))
                 canvas.drawText(am_pm_text, ((deviceWidth / 2) - 20)
-                        + (top) + get_display_size((int) (text_size / 0.70) + 5),
+                        + (half_text_width) + get_display_size((int) (text_size / 0.70) + 5),
                 (deviceHeight / 2), middle);
         }
 
