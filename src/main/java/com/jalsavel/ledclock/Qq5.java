@@ -325,7 +325,7 @@ public class Qq5 extends WallpaperService {
             middle = new Paint();
             // The typeface is loaded from assets again on every frame, so a new "date_typeface"
             // choice shows on the next frame.
-            middle.setTypeface(setTypeface());
+            middle.setTypeface(getTypeface());
             middle.setAntiAlias(true);
             middle.setTextSize(get_display_size(text_size));
             middle.setTextAlign(Paint.Align.CENTER);
@@ -472,7 +472,7 @@ public class Qq5 extends WallpaperService {
          * Maps "date_typeface" values 0-13 to asset fonts. Qq6 stores 1-13 in the same order as
          * these cases. With no stored value, DS-DIGI is used.
          */
-        private Typeface setTypeface() {
+        private Typeface getTypeface() {
 
             Typeface custom_font = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/DS-DIGI.TTF");
 

@@ -81,7 +81,7 @@ public class Qq6 extends Activity implements View.OnClickListener {
         text_for_date13.setText("30 Dec 2015");
 
 
-        // The order here must match the cases in Qq5's setTypeface: view n shows font n and stores
+        // The order here must match the cases in Qq5's getTypeface: view n shows font n and stores
         // n when tapped. Index 0 (DS-DIGI) has no sample here and is used only while nothing has
         // been stored.
         Typeface custom_font1 = Typeface.createFromAsset(getAssets(),"fonts/digital-7.ttf");
