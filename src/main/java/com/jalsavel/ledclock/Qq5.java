@@ -332,8 +332,6 @@ public class Qq5 extends WallpaperService {
             middle.setColor(prefs.getInt("notbgcolor", Color.GREEN));
             // DEFINE THE MAIN PAINT OBJECT
 
-            mainPaint = new Paint();
-
             // From here mainPaint and middle are the same object. The main time must be drawn
             // before middle's size is reduced further down, or it would come out at the small
             // size.

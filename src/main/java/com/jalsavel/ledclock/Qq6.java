@@ -37,19 +37,19 @@ public class Qq6 extends Activity implements View.OnClickListener {
         // choice reaches the wallpaper with no further wiring.
         prefs = PreferenceManager.getDefaultSharedPreferences(Qq6.this);
 
-        text_for_date1=(TextView)findViewById(R.id.text_for_date1);
-        text_for_date2=(TextView)findViewById(R.id.text_for_date2);
-        text_for_date3=(TextView)findViewById(R.id.text_for_date3);
-        text_for_date4=(TextView)findViewById(R.id.text_for_date4);
-        text_for_date5=(TextView)findViewById(R.id.text_for_date5);
-        text_for_date6=(TextView)findViewById(R.id.text_for_date6);
-        text_for_date7=(TextView)findViewById(R.id.text_for_date7);
-        text_for_date8=(TextView)findViewById(R.id.text_for_date8);
-        text_for_date9=(TextView)findViewById(R.id.text_for_date9);
-        text_for_date10=(TextView)findViewById(R.id.text_for_date10);
-        text_for_date11=(TextView)findViewById(R.id.text_for_date11);
-        text_for_date12=(TextView)findViewById(R.id.text_for_date12);
-        text_for_date13=(TextView)findViewById(R.id.text_for_date13);
+        text_for_date1=findViewById(R.id.text_for_date1);
+        text_for_date2=findViewById(R.id.text_for_date2);
+        text_for_date3=findViewById(R.id.text_for_date3);
+        text_for_date4=findViewById(R.id.text_for_date4);
+        text_for_date5=findViewById(R.id.text_for_date5);
+        text_for_date6=findViewById(R.id.text_for_date6);
+        text_for_date7=findViewById(R.id.text_for_date7);
+        text_for_date8=findViewById(R.id.text_for_date8);
+        text_for_date9=findViewById(R.id.text_for_date9);
+        text_for_date10=findViewById(R.id.text_for_date10);
+        text_for_date11=findViewById(R.id.text_for_date11);
+        text_for_date12=findViewById(R.id.text_for_date12);
+        text_for_date13=findViewById(R.id.text_for_date13);
 
         text_for_date1.setOnClickListener(this);
         text_for_date2.setOnClickListener(this);
